@@ -35,6 +35,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class SearchMusic2 extends AppCompatActivity {
      * */
     ArrayList<String> songsids = new ArrayList<String>();
     ListView list;
-    CustomAdapter3 adapter;
+    BaseAdapter adapter;
     private JsonApi obj;
     /**
      * server info
@@ -116,13 +117,13 @@ public class SearchMusic2 extends AppCompatActivity {
         StartAppSDK.setUserConsent(this, "pas", System.currentTimeMillis(), true);
         setContentView(R.layout.custom_listview);
 
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Search Music...");
 
         setSupportActionBar(toolbar);
         setSearchtollbar();
 
-        spinKitView = findViewById(R.id.spin_kit);
+        spinKitView = (SpinKitView) findViewById(R.id.spin_kit);
         spinKitView.setVisibility(View.INVISIBLE);
 
         search_btn = (ImageButton) findViewById(R.id.search);
@@ -163,7 +164,7 @@ public class SearchMusic2 extends AppCompatActivity {
             list = (ListView) findViewById(R.id.list);
 
 		/* Create custom adapter for listview */
-            adapter = new CustomAdapter3(CustomListSearchTracks, PlayerConstants.CustomListValuesSearchTracks, res);
+            adapter = createAdapter(res);
             list.setAdapter(adapter);
             // Zero results shows the empty-state image in place of the list.
             if (main_count_limit == 0) {
@@ -173,50 +174,19 @@ public class SearchMusic2 extends AppCompatActivity {
             } else {
                 notrack_imge.setVisibility(View.INVISIBLE);
                 list.setVisibility(View.VISIBLE);
-                // Each branch copies row i from the four parallel lists into one model;
-                // main_count_limit must not exceed any list's size, or the IndexOutOfBounds
+                // Copies row i from the four parallel lists into one model, the same for every
+                // server; main_count_limit must not exceed any list's size, or the IndexOutOfBounds
                 // handler below shows the empty-state image.
-                if (server.contains("server6")) {
-                    for (int i = 0; i < main_count_limit; i++) {
+                for (int i = 0; i < main_count_limit; i++) {
 
-                        final ListModelSearchTracks allm = new ListModelSearchTracks();
-                        allm.setTitle(titletext.get(i));
-                        allm.setSongsids(songsids.get(i));
-                        allm.setAuthor(artistnametext.get(i));
-                        allm.setImage(imgtext.get(i));
+                    final ListModelSearchTracks allm = new ListModelSearchTracks();
+                    allm.setTitle(titletext.get(i));
+                    allm.setSongsids(songsids.get(i));
+                    allm.setAuthor(artistnametext.get(i));
+                    allm.setImage(imgtext.get(i));
 
-                        /*****  Set Models objects in Array List *****/
-                        PlayerConstants.CustomListValuesSearchTracks.add(allm);
-                    }
-                }
-                if (server.contains("server5")) {
-                    for (int i = 0; i < main_count_limit; i++) {
-
-                        final ListModelSearchTracks allm = new ListModelSearchTracks();
-                        allm.setTitle(titletext.get(i));
-                        allm.setSongsids(songsids.get(i));
-                        allm.setAuthor(artistnametext.get(i));
-                        allm.setImage(imgtext.get(i));
-
-
-                        /*****  Set Models objects in Array List *****/
-                        PlayerConstants.CustomListValuesSearchTracks.add(allm);
-                    }
-
-                }
-                if (server.contains("server4")) {
-
-                    for (int i = 0; i < main_count_limit; i++) {
-
-                        final ListModelSearchTracks allm = new ListModelSearchTracks();
-                        allm.setTitle(titletext.get(i));
-                        allm.setSongsids(songsids.get(i));
-                        allm.setAuthor(artistnametext.get(i));
-                        allm.setImage(imgtext.get(i));
-                        /*****  Set Models objects in Array List *****/
-                        PlayerConstants.CustomListValuesSearchTracks.add(allm);
-
-                    }
+                    /*****  Set Models objects in Array List *****/
+                    PlayerConstants.CustomListValuesSearchTracks.add(allm);
                 }
             }
 
@@ -230,6 +200,13 @@ public class SearchMusic2 extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * The rows' adapter; SearchMusic and SearchSongs hand in their own.
+     */
+    BaseAdapter createAdapter(Resources res) {
+        return new CustomAdapter3(CustomListSearchTracks, PlayerConstants.CustomListValuesSearchTracks, res);
     }
 
     /**
@@ -399,15 +376,7 @@ public class SearchMusic2 extends AppCompatActivity {
                 }
                 if (server.contains("server4")) { //Mgui
 
-                    Intent send = new Intent(SearchMusic2.this, MusicPlayer.class);
-                    send.putExtra("song", songid);
-                    send.putExtra("name", title);
-                    send.putExtra("image", img);
-                    send.putExtra("author", author_name);
-                    send.putExtra("song_id", songid);
-                    send.putExtra("url", "jamendo");
-                    startActivity(send);
-                    overridePendingTransition(R.anim.start_slide_in_left, R.anim.start_slide_out_left);
+                    openPlayer(songid);
 
                 }
             }
@@ -737,19 +706,26 @@ public class SearchMusic2 extends AppCompatActivity {
             // The player opens only while still connected; otherwise the spinner is left showing.
             if (isConnected()) {
                 dismissProgressDialog();
-                Intent i = new Intent(SearchMusic2.this, MusicPlayer.class);
-                // Sending song URL and details to the player
-                i.putExtra("song", final_url);
-                i.putExtra("name", title);
-                i.putExtra("image", img);
-                i.putExtra("author", author_name);
-                i.putExtra("url", "jamendo");
-                i.putExtra("song_id", songid);
-                startActivity(i);
-
-                overridePendingTransition(R.anim.start_slide_in_left, R.anim.start_slide_out_left);
+                openPlayer(final_url);
             }
         }
+    }
+
+    /**
+     * Opens the player on the given stream address with the clicked track's details.
+     */
+    void openPlayer(String song) {
+        Intent i = new Intent(SearchMusic2.this, MusicPlayer.class);
+        // Sending song URL and details to the player
+        i.putExtra("song", song);
+        i.putExtra("name", title);
+        i.putExtra("image", img);
+        i.putExtra("author", author_name);
+        i.putExtra("url", "jamendo");
+        i.putExtra("song_id", songid);
+        startActivity(i);
+
+        overridePendingTransition(R.anim.start_slide_in_left, R.anim.start_slide_out_left);
     }
 
     /**
@@ -874,30 +850,7 @@ public class SearchMusic2 extends AppCompatActivity {
                 // becomes "a%20b". Other characters are sent as typed.
                 String search_data_final = search_data.replaceAll(" ", "%20");
                 if (isConnected()) {
-                    if (server.contains("server6")) {
-                        replcefunchiasearch();
-                        // The query is added to a freshly reloaded base, so each search builds a
-                        // new address rather than extending the last one.
-                        server_calling_url = server_calling_url + search_data_final + "&code=YOUR_API_CODE&per_page=100";
-
-                        new LoadingLoc().execute("");
-                    }
-                    if (server.contains("server5")) { //Nach
-
-                        replcefunnachsearch();
-                        server_calling_url = server_calling_url + search_data_final;
-
-                        new LoadingLoc().execute("");
-                    }
-                    if (server.contains("server4")) { //Mgui
-
-                        replcefunnachsearch();
-                        String mgui = getResources().getString(R.string.mgui);
-                        server_calling_url = mgui + search_data_final + "&type=2&rows=100";
-
-                        new LoadingLoc().execute("");
-
-                    }
+                    search(search_data_final);
                     searchView.clearFocus();
                 } else {
                     Toast toast = Toast.makeText(SearchMusic2.this, getResources().getString(R.string.internet), Toast.LENGTH_LONG);
@@ -931,29 +884,7 @@ public class SearchMusic2 extends AppCompatActivity {
                     } else {
                         String search_data = search_dataa.replaceAll(" ", "%20");
 
-                        if (server.contains("server6")) {
-                            replcefunchiasearch();
-                            server_calling_url = server_calling_url + search_data + "&code=YOUR_API_CODE&per_page=100";
-
-                            new LoadingLoc().execute("");
-                        }
-                        if (server.contains("server5")) { //Nach
-
-                            replcefunnachsearch();
-                            server_calling_url = server_calling_url + search_data;
-
-                            new LoadingLoc().execute("");
-                        }
-                        if (server.contains("server4")) { //Mgui
-
-                            replcefunnachsearch();
-                            String mgui = getResources().getString(R.string.mgui);
-                            server_calling_url = mgui + search_data + "&type=2&rows=100";
-
-                            new LoadingLoc().execute("");
-
-                        }
-
+                        search(search_data);
                     }
                     searchView.clearFocus();
                 } else {
@@ -978,6 +909,37 @@ public class SearchMusic2 extends AppCompatActivity {
         });
 
 
+    }
+
+    /**
+     * Builds this server's search address for the query, whose spaces are already %20, and starts
+     * the location check that leads to the search.
+     */
+    void search(String search_data) {
+        if (server.contains("server6")) {
+            replcefunchiasearch();
+            // The query is added to a freshly reloaded base, so each search builds a
+            // new address rather than extending the last one.
+            server_calling_url = server_calling_url + search_data + "&code=YOUR_API_CODE&per_page=100";
+
+            new LoadingLoc().execute("");
+        }
+        if (server.contains("server5")) { //Nach
+
+            replcefunnachsearch();
+            server_calling_url = server_calling_url + search_data;
+
+            new LoadingLoc().execute("");
+        }
+        if (server.contains("server4")) { //Mgui
+
+            replcefunnachsearch();
+            String mgui = getResources().getString(R.string.mgui);
+            server_calling_url = mgui + search_data + "&type=2&rows=100";
+
+            new LoadingLoc().execute("");
+
+        }
     }
 
     /**

@@ -1,0 +1,45 @@
+package com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.function.BooleanSupplier;
+
+/** What the device does for the app under Robolectric, and a bounded wait for the app's threads. */
+public final class TestSupport {
+
+    /** The device creates the manifest's providers; Robolectric leaves Picasso's to the test. */
+    public static void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class,
+                "com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.com.squareup.picasso");
+    }
+
+    /** Runs the main looper until the condition holds, for 10 seconds at most. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The request that the app enqueued last, once there is one. */
+    public static ShadowDownloadManager.ShadowRequest lastDownload() throws InterruptedException {
+        final ShadowDownloadManager manager = shadowOf((DownloadManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        waitFor(() -> manager.getRequestCount() > 0);
+        return shadowOf(manager.getRequest(manager.getRequestCount() - 1));
+    }
+}
