@@ -2,9 +2,11 @@ package com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -23,6 +25,11 @@ public final class TestSupport {
                 "com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.com.squareup.picasso");
     }
 
+    /** The user grants the storage permission that downloads ask for. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** Runs the main looper until the condition holds, for 10 seconds at most. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -35,11 +42,13 @@ public final class TestSupport {
         }
     }
 
-    /** The request that the app enqueued last, once there is one. */
-    public static ShadowDownloadManager.ShadowRequest lastDownload() throws InterruptedException {
+    /** The download request that the click enqueues. */
+    public static ShadowDownloadManager.ShadowRequest download(View button) throws InterruptedException {
         final ShadowDownloadManager manager = shadowOf((DownloadManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
-        waitFor(() -> manager.getRequestCount() > 0);
-        return shadowOf(manager.getRequest(manager.getRequestCount() - 1));
+        final int before = manager.getRequestCount();
+        button.performClick();
+        waitFor(() -> manager.getRequestCount() > before);
+        return shadowOf(manager.getRequest(before));
     }
 }

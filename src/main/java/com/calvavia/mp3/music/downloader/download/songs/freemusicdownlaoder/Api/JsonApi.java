@@ -1208,6 +1208,7 @@ public class JsonApi {
 							}
 							chiaTrack(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1247,6 +1248,7 @@ public class JsonApi {
 							}
 							nachTrack(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1370,6 +1372,7 @@ public class JsonApi {
 							}
 							readAndParseNachTracks(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1408,6 +1411,7 @@ public class JsonApi {
 							}
 							readAndParseMguiTracks(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1446,6 +1450,7 @@ public class JsonApi {
 							}	
 							readJamendo_Album_Artist_Tracks(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1486,6 +1491,7 @@ public class JsonApi {
 							}
 							readAndParseJamendoTracks(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1754,6 +1760,7 @@ public class JsonApi {
 							
 							readAndParseChiaTracks(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
