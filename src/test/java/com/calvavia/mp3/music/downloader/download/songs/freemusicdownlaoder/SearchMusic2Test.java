@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +61,12 @@ public class SearchMusic2Test {
         return Arrays.asList(rows);
     }
 
+    /** The width of the picture in a row: the stub's covers are 64 pixels wide, the bundled icon 48. */
+    static int pictureWidth(SearchMusic2 activity, int row) {
+        ImageView picture = (ImageView) ((ListView) activity.findViewById(R.id.list)).getChildAt(row).findViewById(R.id.img_track);
+        return ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
+    }
+
     static Intent playRow(SearchMusic2 activity, int row) throws Exception {
         ((ListView) activity.findViewById(R.id.list)).getChildAt(row).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -76,8 +84,9 @@ public class SearchMusic2Test {
         String[] servers = {"server4", "server5", "server6"};
         String[] hosts = {"m.music.migu.cn", "api.nhac.vn", "old.chiasenhac.vn"};
         for (int i = 0; i < servers.length; i++) {
-            SearchMusic2 activity = search(SearchMusic2.class, servers[i], "light");
+            final SearchMusic2 activity = search(SearchMusic2.class, servers[i], "light");
             assertEquals(Arrays.asList("Morning Light / Nova Lane", "Light Over The Nort... / Nova Lane", "Evening Light / Kite Orchard"), rows(activity));
+            waitFor(() -> pictureWidth(activity, 1) == 64);
 
             Intent player = playRow(activity, 1);
             assertEquals("http://" + hosts[i] + "/audio/2.wav", player.getStringExtra("song"));

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the device does for the app under Robolectric, and a bounded wait for the app's threads. */
@@ -30,14 +31,17 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Runs the main looper until the condition holds, for 10 seconds at most. */
+    /**
+     * Runs the main looper until the condition holds, for 10 seconds at most; the device's clock
+     * moves on with the wait, for the app's and Picasso's delayed messages.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
