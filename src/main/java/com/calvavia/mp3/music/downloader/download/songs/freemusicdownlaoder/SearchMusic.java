@@ -1,6 +1,9 @@
 package com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.widget.BaseAdapter;
 
 import com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.Adapters.CustomAdapter2;
@@ -35,17 +38,6 @@ public class SearchMusic extends SearchMusic2 {
         return tracks;
     }
 
-    /**
-     * The track's image and artist; SearchSongs' answers hold them per artist or album instead.
-     */
-    String imageOf(JsonApi tracks, int i) {
-        return tracks.get_images().get(i);
-    }
-
-    String artistOf(JsonApi tracks, int i) {
-        return tracks.get_artistNames().get(i);
-    }
-
     @Override
     public void getListData() {
         // Empties the shared rows; none of SearchMusic2's servers matches here.
@@ -62,8 +54,8 @@ public class SearchMusic extends SearchMusic2 {
             titletext.add(tracks.get_names().get(i));
             songsids.add(tracks.get_SongsIds().get(i));
             songsurls.add(tracks.Listurls().get(i));
-            imgtext.add(imageOf(tracks, i));
-            artistnametext.add(artistOf(tracks, i));
+            imgtext.add(tracks.get_images().get(i));
+            artistnametext.add(tracks.get_artistNames().get(i));
         }
     }
 
@@ -80,10 +72,15 @@ public class SearchMusic extends SearchMusic2 {
         }
     }
 
+    /**
+     * Downloads once the storage permission is there; without it, super asks for it and calls this
+     * again when it is granted.
+     */
     @Override
     public void onDownloadBtnClick(int mPosition) {
         super.onDownloadBtnClick(mPosition);
-        if (isConnected()) {
+        if (isConnected() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             new DownloadFileAsync().execute(songsurls.get(mPosition));
         }
     }

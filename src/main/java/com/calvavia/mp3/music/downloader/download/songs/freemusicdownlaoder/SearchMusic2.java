@@ -304,8 +304,9 @@ public class SearchMusic2 extends AppCompatActivity {
 
 
     /**
-     * The position indexes the same parallel lists that getListData filled. The permission request
-     * does not wait for an answer; the download is started regardless.
+     * The position indexes the same parallel lists that getListData filled. Without the storage
+     * permission the download waits for the request's answer; onRequestPermissionsResult calls this
+     * again once it is granted.
      */
     public void onDownloadBtnClick(int mPosition) {
         PlayerConstants.SONG_NUMBER = mPosition;
@@ -315,6 +316,7 @@ public class SearchMusic2 extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST);
+                return;
             }
         }
 
@@ -423,7 +425,7 @@ public class SearchMusic2 extends AppCompatActivity {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                 DownloadManager manager = (DownloadManager) getSystemService(getApplicationContext().DOWNLOAD_SERVICE);
                 manager.enqueue(request);
-
+                return destFile.getPath();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -434,8 +436,11 @@ public class SearchMusic2 extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String queued) {
             downloadState = 0;
+            if (queued == null) {
+                Toast.makeText(SearchMusic2.this, "Download failed:  " + title, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -451,6 +456,9 @@ public class SearchMusic2 extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == MY_PERMISSIONS_REQUEST && grantResults.length > 0) {
             int grantPermissionResult = grantResults[0];
+            if (grantPermissionResult == PackageManager.PERMISSION_GRANTED) {
+                onDownloadBtnClick(PlayerConstants.SONG_NUMBER);
+            }
         }
     }
 

@@ -28,20 +28,6 @@ public class SearchSongs extends SearchMusic {
         return tracks;
     }
 
-    /**
-     * These answers give one image and name per artist or album, not per track, so rows are
-     * indexed by the track lists only: the player shows the bundled picture.
-     */
-    @Override
-    String imageOf(JsonApi tracks, int i) {
-        return "noimagefound";
-    }
-
-    @Override
-    String artistOf(JsonApi tracks, int i) {
-        return "";
-    }
-
     @Override
     BaseAdapter createAdapter(Resources res) {
         return new CustomAdapter(this, PlayerConstants.CustomListValuesSearchTracks, res);

@@ -11,12 +11,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.Adapters.CustomAdapter2;
+import com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.Adapters.CustomAdapter3;
+import com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.Api.ListModelSearchTracks;
 import com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.Player.MusicPlayer;
+import com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.Suggestions.SuggestionAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,8 +132,12 @@ public class SearchMusic2Test {
         shadowOf(activity).clickMenuItem(R.id.action_search);
         SearchView searchView = (SearchView) activity.item_search.getActionView();
         AutoCompleteTextView box = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
-        box.setText("mo");
         final ListAdapter suggestions = box.getAdapter();
+        // A device filters on a worker thread (Robolectric runs the filter inline): that part leaves
+        // the list that the drop-down reads to publishResults, on the main thread.
+        ReflectionHelpers.callInstanceMethod(((SuggestionAdapter) suggestions).getFilter(), "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "mo"));
+        assertEquals(0, suggestions.getCount());
+        box.setText("mo");
         waitFor(() -> suggestions.getCount() > 0);
         assertEquals("Morning Light", suggestions.getItem(0));
         assertEquals("Morgan Grey", suggestions.getItem(1));
@@ -136,6 +148,22 @@ public class SearchMusic2Test {
         final ListView list = (ListView) activity.findViewById(R.id.list);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals(Arrays.asList("Quiet Streets / Morgan Grey"), rows(activity));
+    }
+
+    @Test
+    public void aRowWithAnEmptyImageAddressShowsTheMusicIcon() {
+        ListModelSearchTracks track = new ListModelSearchTracks();
+        track.setTitle("Morning Light");
+        track.setAuthor("Nova Lane");
+        track.setImage("");
+        ArrayList<ListModelSearchTracks> tracks = new ArrayList<ListModelSearchTracks>(Collections.singletonList(track));
+        SearchMusic2 screen2 = Robolectric.buildActivity(SearchMusic2.class, new Intent().putExtra("server", "server4")).setup().get();
+        SearchMusic screen = Robolectric.buildActivity(SearchMusic.class, new Intent().putExtra("server", "server3")).setup().get();
+        for (BaseAdapter adapter : new BaseAdapter[]{new CustomAdapter3(screen2, tracks, screen2.getResources()), new CustomAdapter2(screen, tracks, screen.getResources())}) {
+            View row = adapter.getView(0, null, new ListView(screen));
+            assertEquals("Morning Light", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(48, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.img_track)).getDrawable()).getBitmap().getWidth());
+        }
     }
 
     @Test

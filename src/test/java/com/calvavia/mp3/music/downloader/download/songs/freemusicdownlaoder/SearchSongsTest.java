@@ -31,13 +31,15 @@ public class SearchSongsTest {
     @Test
     public void anArtistsNameListsTheArtistsTracks() throws Exception {
         final SearchSongs activity = search(SearchSongs.class, "server1", "kite");
-        assertEquals(Arrays.asList("Evening Light / ", "River Song / "), rows(activity));
+        assertEquals(Arrays.asList("Evening Light / Kite Orchard", "River Song / Kite Orchard"), rows(activity));
         waitFor(() -> pictureWidth(activity, 1) == 48);
 
         Intent player = playRow(activity, 1);
         assertEquals("http://api.jamendo.com/audio/4.wav", player.getStringExtra("song"));
         assertEquals("River Song", player.getStringExtra("name"));
         assertEquals("4", player.getStringExtra("song_id"));
+        assertEquals("Kite Orchard", player.getStringExtra("author"));
+        assertEquals("http://api.jamendo.com/cover/3.png", player.getStringExtra("image"));
 
         ShadowDownloadManager.ShadowRequest download = downloadRow(activity, 0);
         assertEquals("http://api.jamendo.com/audio/3.wav", download.getUri().toString());
@@ -48,7 +50,8 @@ public class SearchSongsTest {
     public void anAlbumsNameListsTheAlbumsTracksAcrossSeveralAlbums() throws Exception {
         // "s" is in two albums' names: rows follow the tracks, not the albums.
         SearchSongs activity = search(SearchSongs.class, "server2", "s");
-        assertEquals(Arrays.asList("Morning Light / ", "Light Over The Nort... / ", "Evening Light / ", "River Song / ", "Quiet Streets / "), rows(activity));
+        assertEquals(Arrays.asList("Morning Light / First Steps", "Light Over The Nort... / First Steps", "Evening Light / Paper Skies",
+                "River Song / Paper Skies", "Quiet Streets / City Hours"), rows(activity));
         assertEquals("http://api.jamendo.com/audio/5.wav", playRow(activity, 4).getStringExtra("song"));
     }
 }

@@ -123,9 +123,10 @@ public class CustomAdapter2 extends BaseAdapter implements View.OnClickListener 
 				holder.textview_title.setText(text);
 				holder.textView_artist.setText(tempValues.getAuthor());
 
-				// The music icon stands in while loading and replaces the image if loading fails.
+				// The music icon stands in while loading, for a blank address (which Picasso
+				// refuses) and if loading fails.
 				Picasso.get()
-						.load(imageText)
+						.load(imageText.trim().isEmpty() ? null : imageText)
 						.placeholder(R.drawable.music_icon)
 						.error(R.drawable.music_icon)
 						.into(holder.image_track);

@@ -184,10 +184,10 @@ public class JsonApi {
 				count_limit = 0;
 			}
 			
-			// Reached only if no JSON exception escaped. If parsing throws, the flag is left as it
-			// was and the error is only printed.
+			// Also set in the catch, so a parse that throws still reads as done.
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -250,6 +250,7 @@ public class JsonApi {
 			
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -309,6 +310,7 @@ public class JsonApi {
 			}	
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -352,6 +354,7 @@ public class JsonApi {
 			 
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -405,6 +408,7 @@ public class JsonApi {
 			
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -459,6 +463,7 @@ public class JsonApi {
 			
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -498,6 +503,7 @@ public class JsonApi {
 			count_limit=allsongsids.size();
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 
@@ -553,6 +559,7 @@ public class JsonApi {
 			
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -599,6 +606,7 @@ public class JsonApi {
 			}
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 
@@ -627,6 +635,7 @@ public class JsonApi {
 			
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 
@@ -652,6 +661,7 @@ public class JsonApi {
 			
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -668,6 +678,7 @@ public class JsonApi {
 			
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -707,6 +718,7 @@ public class JsonApi {
 			count_limit=allurls.size();
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -720,33 +732,38 @@ public class JsonApi {
 			JSONArray getarray = new JSONArray(result);
 			for (int i = 0; i < getarray.length(); i++) {
 				JSONObject getdata=getarray.getJSONObject(i);
+				// The result's image and name are added once per track below, so that index i of
+				// every list is the same track.
+				String image, artistname;
 				
 				if(getdata.has("image")){
 					if (!getdata.getString("image").isEmpty() && !getdata.getString("image").equals("") && getdata.getString("image")!= null) {
-						String image = getdata.getString("image");
-						allimages.add(image);
-					}else{allimages.add("noimagefound");
+						image = getdata.getString("image");
+					}else{image = "noimagefound";
 					}
-				}else{allimages.add("noimagefound");
+				}else{image = "noimagefound";
 				}							
 				
 				if(getdata.has("name")){
 					if (!getdata.getString("name").isEmpty() && !getdata.getString("name").equals("") && getdata.getString("name")!= null) {
-						String artistname = getdata.getString("name");
-						authorNames.add(artistname);
-					}else{ authorNames.add("No Artist Name Found");
+						artistname = getdata.getString("name");
+					}else{ artistname = "No Artist Name Found";
 					}
-				}else{ authorNames.add("No Artist Name Found");
+				}else{ artistname = "No Artist Name Found";
 				}							
 				
-				// The tracks JSON is kept in the shared data field. When a result has no "tracks",
-				// the array parsed next is whatever that field already holds.
+				// The tracks JSON is kept in the shared data field. A result with no "tracks" has
+				// none, so it adds no rows.
 				if(getdata.has("tracks")){
 					this.data = getdata.getString("tracks");
+				}else{
+					this.data = "[]";
 				}
 				JSONArray getarray2 = new JSONArray(this.data);				
 				for (int j = 0; j < getarray2.length(); j++) {
 					JSONObject getdataInner = getarray2.getJSONObject(j);	
+					allimages.add(image);
+					authorNames.add(artistname);
 					
 					if(getdataInner.has("id")){						
 						String songid = getdataInner.getString("id");
@@ -776,6 +793,7 @@ public class JsonApi {
 			count_limit = allsongsids.size();
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -844,6 +862,7 @@ public class JsonApi {
 			count_limit = allsongsids.size();
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 	}
@@ -909,6 +928,7 @@ public class JsonApi {
 			count_limit=allurls.size();
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 
@@ -922,8 +942,8 @@ public class JsonApi {
 		
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				// The loop body repeats for three attempts whether or not an earlier attempt
-				// succeeded. Each run that parses successfully appends to the same lists again.
+				// Up to three attempts; the first answer read ends the loop, so its rows are
+				// appended once.
 				for (int attempts = 0; attempts < 3; attempts++) {
 					try {
 						
@@ -946,6 +966,7 @@ public class JsonApi {
 							// Closed only after parsing. If the parser is reached, its own catch
 							// prevents an exception from skipping this close.
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -986,6 +1007,7 @@ public class JsonApi {
 							}
 							baidauArtistList(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1059,6 +1081,7 @@ public class JsonApi {
 			count_limit=allsongsids.size();
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}	
 	}
@@ -1119,6 +1142,7 @@ public class JsonApi {
 			count_limit=allsongsids.size();
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}	
 	}
@@ -1179,6 +1203,7 @@ public class JsonApi {
 			count_limit=allNames.size();
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}	
 	}
@@ -1291,6 +1316,7 @@ public class JsonApi {
 							}
 							xiamiTrack(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1334,6 +1360,7 @@ public class JsonApi {
 							
 							xiamiSearchTracks(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1533,6 +1560,7 @@ public class JsonApi {
 							}
 							baidauAlbumapi(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1574,6 +1602,7 @@ public class JsonApi {
 							}
 							xiamiAlbumSongs(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1615,6 +1644,7 @@ public class JsonApi {
 							}
 							xiamiArtistSongs(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;
@@ -1647,6 +1677,7 @@ public class JsonApi {
 			
 			parsingComplete = false;
 		} catch (Exception e) {
+			parsingComplete = false;
 			e.printStackTrace();
 		}
 
@@ -1716,6 +1747,7 @@ public class JsonApi {
 							}
 							baidauArtistapi(data);
 							inputStream.close();
+							break;
 						}else{
 							parsingComplete = false;
 							count_limit=0;

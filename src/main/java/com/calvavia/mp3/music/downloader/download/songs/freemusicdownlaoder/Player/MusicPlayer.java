@@ -156,6 +156,8 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
             public void onClick(View v) {
                 try{
                     Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+                    intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, MusicService.mp.getAudioSessionId());
+                    intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
                     // 160 is only the request code. No onActivityResult handles it, and devices
                     // without an equalizer activity throw, which shows the toast.
                     startActivityForResult( intent, 160 );
@@ -166,9 +168,9 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
             }
         });
 
-        // Placeholder markers in the image string select the bundled artwork. If imgname is null
-        // (no "image" extra), this throws.
-        if (imgname.contains("noimagefound") || imgname.contains("no_cover")) {
+        // Placeholder markers in the image string, or a blank one, select the bundled artwork. If
+        // imgname is null (no "image" extra), this throws.
+        if (imgname.contains("noimagefound") || imgname.contains("no_cover") || imgname.trim().isEmpty()) {
             Picasso.get().load(R.drawable.music_play).placeholder(R.drawable.music_play).
                     error(R.drawable.music_play).into(songcover_small);
         } else {
@@ -197,11 +199,12 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
 		download_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                // The permission request is asynchronous, so the download below starts immediately
-                // whether or not it is granted.
+                // The permission request is asynchronous, so the download waits for its answer;
+                // onRequestPermissionsResult clicks again once it is granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST);
+                        return;
                     }
                 }
                 if(isConnected()) {
@@ -285,6 +288,9 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
         if (requestCode == MY_PERMISSIONS_REQUEST) {
             if (grantResults.length > 0) {
                 int storagePermission = grantResults[0];
+                if (storagePermission == PackageManager.PERMISSION_GRANTED) {
+                    download_btn.performClick();
+                }
             }
         }
     }
@@ -464,7 +470,7 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
 				if (!target.getCanonicalPath().startsWith(basePath)) {
 					return null;
 				}
-				String targetURI = "file://"+direct + "/"+song_name +".mp3";
+				String targetURI = Uri.fromFile(target).toString();
 
 				DownloadManager.Request req = new DownloadManager.Request(downloadUri);
 
@@ -478,6 +484,7 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
 
 				DownloadManager dm = (DownloadManager) getSystemService(getApplicationContext().DOWNLOAD_SERVICE);
 				dm.enqueue(req);
+				return targetURI;
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -495,10 +502,14 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
 		}
 
 		/**
-		 * The result is always null, and this only resets the shared counter.
+		 * The result is null when nothing was enqueued, which the user is told; it also resets the
+		 * shared counter.
 		 */
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String queued) {
 			var=0;
+			if (queued == null) {
+				Toast.makeText(MusicPlayer.this, "Download failed: " + song_name, Toast.LENGTH_LONG).show();
+			}
 		}
 
 	}
@@ -580,7 +591,7 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
                 serviceIntent.putExtra("songname", song_name);
 				startService(serviceIntent);
 			}
-            if(imgname.contains("noimagefound") || imgname.contains("no_cover")) {
+            if(imgname.contains("noimagefound") || imgname.contains("no_cover") || imgname.trim().isEmpty()) {
 
                 Picasso.get().load(R.drawable.music_play).placeholder(R.drawable.music_play).
                         error(R.drawable.music_play).into(songcover_small);

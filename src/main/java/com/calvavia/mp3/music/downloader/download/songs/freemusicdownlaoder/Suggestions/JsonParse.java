@@ -55,6 +55,7 @@ public class JsonParse
 
 			/********* Reads response ************/
 			response = reader.readLine();
+			reader.close();
 
 			/******** Create Json array **********/
 			JSONArray jRoot = new JSONArray(response);

@@ -51,17 +51,18 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
 				JsonParse jsonParseData = new JsonParse();
 
 				// A null constraint gives a count of 0 and leaves the previous suggestions in
-				// place.
+				// place. The new ones go into a list of their own, which publishResults puts in
+				// place on the UI thread.
 				if (constraint != null) {
 					List<SuggestGetSet> array = jsonParseData.getParseJsonWCF(constraint.toString());
-					suggestions.clear();
+					List<String> found = new ArrayList<String>();
 
 					for (int i = 0;i < array.size(); i++) {
-						suggestions.add(array.get(i).getName());
+						found.add(array.get(i).getName());
 					}
 
-					filterResults.values = suggestions;
-					filterResults.count = suggestions.size();
+					filterResults.values = found;
+					filterResults.count = found.size();
 				}
 
 				return filterResults;
@@ -69,6 +70,9 @@ public class SuggestionAdapter extends ArrayAdapter<String> {
 
 			@Override
 			protected void publishResults(CharSequence contraint, FilterResults results) {
+				if (results != null && results.values != null) {
+					suggestions = (List<String>) results.values;
+				}
 				// No results invalidate the list, so the dropdown is cleared rather than
 				// refreshed.
 				if (results != null && results.count > 0) {

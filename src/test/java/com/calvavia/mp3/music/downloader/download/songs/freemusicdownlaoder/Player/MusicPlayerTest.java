@@ -7,10 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.audiofx.AudioEffect;
 import android.os.Looper;
@@ -105,7 +108,7 @@ public class MusicPlayerTest {
 
     @Test
     public void equalizerOpensTheSystemPanelOrSaysThereIsNone() throws Exception {
-        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class, track("jamendo")).setup().get();
+        MusicPlayer player = play();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         player.findViewById(R.id.equilizer_btn).performClick();
         assertEquals(player.getString(R.string.no_equalizer), ShadowToast.getTextOfLatestToast());
@@ -130,5 +133,23 @@ public class MusicPlayerTest {
 
         MusicPlayer local = Robolectric.buildActivity(MusicPlayer.class, track("local")).setup().get();
         assertEquals(View.INVISIBLE, local.findViewById(R.id.download_btn).getVisibility());
+    }
+
+    @Test
+    public void downloadWaitsUntilTheStoragePermissionIsGranted() throws Exception {
+        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class, track("jamendo")).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int toasts = ShadowToast.shownToastCount();
+        player.findViewById(R.id.download_btn).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
+
+        TestSupport.grantStorage();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE));
+        int before = manager.getRequestCount();
+        player.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        waitFor(() -> manager.getRequestCount() > before);
+        assertEquals(SONG, shadowOf(manager.getRequest(before)).getUri().toString());
     }
 }
