@@ -5,25 +5,20 @@ import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaod
 import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.SearchMusic2Test.playRow;
 import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.SearchMusic2Test.rows;
 import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.SearchMusic2Test.search;
+import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.TestSupport.downloadOnceGranted;
 import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -58,17 +53,7 @@ public class SearchMusicTest {
     @Test
     public void aRowsDownloadWaitsUntilTheStoragePermissionIsGranted() throws Exception {
         SearchMusic activity = search(SearchMusic.class, "server3", "light");
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int toasts = ShadowToast.shownToastCount();
-        ((ListView) activity.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.download_btn).performClick();
-        assertEquals(toasts, ShadowToast.shownToastCount());
-
-        TestSupport.grantStorage();
-        ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-        int before = manager.getRequestCount();
-        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        waitFor(() -> manager.getRequestCount() > before);
-        assertEquals("http://api.jamendo.com/audio/2.wav", shadowOf(manager.getRequest(before)).getUri().toString());
+        View download = ((ListView) activity.findViewById(R.id.list)).getChildAt(1).findViewById(R.id.download_btn);
+        assertEquals("http://api.jamendo.com/audio/2.wav", downloadOnceGranted(activity, download).getUri().toString());
     }
 }

@@ -1,10 +1,13 @@
 package com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -52,6 +56,26 @@ public final class TestSupport {
                 RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
         final int before = manager.getRequestCount();
         button.performClick();
+        waitFor(() -> manager.getRequestCount() > before);
+        return shadowOf(manager.getRequest(before));
+    }
+
+    /**
+     * Clicks the download button without the storage permission: nothing starts and the permission
+     * is asked for. The user then grants it, and the request that follows the answer is returned.
+     */
+    public static ShadowDownloadManager.ShadowRequest downloadOnceGranted(Activity activity, View button) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int toasts = ShadowToast.shownToastCount();
+        button.performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        grantStorage();
+        final ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        final int before = manager.getRequestCount();
+        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         waitFor(() -> manager.getRequestCount() > before);
         return shadowOf(manager.getRequest(before));
     }

@@ -1,19 +1,17 @@
 package com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.Player;
 
 import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.TestSupport.download;
+import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.TestSupport.downloadOnceGranted;
 import static com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.ActivityManager;
-import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.audiofx.AudioEffect;
 import android.os.Looper;
@@ -138,18 +136,6 @@ public class MusicPlayerTest {
     @Test
     public void downloadWaitsUntilTheStoragePermissionIsGranted() throws Exception {
         MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class, track("jamendo")).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int toasts = ShadowToast.shownToastCount();
-        player.findViewById(R.id.download_btn).performClick();
-        assertEquals(toasts, ShadowToast.shownToastCount());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
-
-        TestSupport.grantStorage();
-        ShadowDownloadManager manager = shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE));
-        int before = manager.getRequestCount();
-        player.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        waitFor(() -> manager.getRequestCount() > before);
-        assertEquals(SONG, shadowOf(manager.getRequest(before)).getUri().toString());
+        assertEquals(SONG, downloadOnceGranted(player, player.findViewById(R.id.download_btn)).getUri().toString());
     }
 }
