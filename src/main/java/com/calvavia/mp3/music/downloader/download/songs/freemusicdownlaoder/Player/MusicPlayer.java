@@ -76,7 +76,7 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
 	boolean isServiceRunning;
 	public static String song_id;
 	public static CircleLineVisualizer mVisualizer;
-	static int var;
+	static int downloadState;
 
     /**
      * Built at field init with this activity as context, before onCreate runs.
@@ -503,10 +503,10 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
 
 		/**
 		 * The result is null when nothing was enqueued, which the user is told; it also resets the
-		 * shared counter.
+		 * download state.
 		 */
 		protected void onPostExecute(String queued) {
-			var=0;
+			downloadState=0;
 			if (queued == null) {
 				Toast.makeText(MusicPlayer.this, "Download failed: " + song_name, Toast.LENGTH_LONG).show();
 			}
