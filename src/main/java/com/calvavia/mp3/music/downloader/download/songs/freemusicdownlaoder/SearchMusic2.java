@@ -528,9 +528,9 @@ public class SearchMusic2 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Sprite doubleBounce = SpriteFactory.create(Style.WAVE);
+            Sprite wave = SpriteFactory.create(Style.WAVE);
 
-            spinKitView.setIndeterminateDrawable(doubleBounce);
+            spinKitView.setIndeterminateDrawable(wave);
             spinKitView.setVisibility(View.VISIBLE);
 
         }
@@ -578,9 +578,9 @@ public class SearchMusic2 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Sprite doubleBounce = SpriteFactory.create(Style.WAVE);
+            Sprite wave = SpriteFactory.create(Style.WAVE);
 
-            spinKitView.setIndeterminateDrawable(doubleBounce);
+            spinKitView.setIndeterminateDrawable(wave);
             spinKitView.setVisibility(View.VISIBLE);
 
         }
@@ -619,9 +619,9 @@ public class SearchMusic2 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Sprite doubleBounce = SpriteFactory.create(Style.WAVE);
+            Sprite wave = SpriteFactory.create(Style.WAVE);
 
-            spinKitView.setIndeterminateDrawable(doubleBounce);
+            spinKitView.setIndeterminateDrawable(wave);
             spinKitView.setVisibility(View.VISIBLE);
 
         }
@@ -669,9 +669,9 @@ public class SearchMusic2 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Sprite doubleBounce = SpriteFactory.create(Style.WAVE);
+            Sprite wave = SpriteFactory.create(Style.WAVE);
 
-            spinKitView.setIndeterminateDrawable(doubleBounce);
+            spinKitView.setIndeterminateDrawable(wave);
             spinKitView.setVisibility(View.VISIBLE);
 
         }
