@@ -66,7 +66,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public class SearchMusic2 extends AppCompatActivity {
-    public SearchMusic2 CustomListSearchTracks = null;
+    public SearchMusic2 activity = null;
     ArrayList<String> artistnametext = new ArrayList<String>();
     /**
      * icons
@@ -159,7 +159,7 @@ public class SearchMusic2 extends AppCompatActivity {
 
             // setListData runs from onPostExecute, so the adapter is built on the UI thread. The
             // adapter receives the shared list before rows are added to it.
-            CustomListSearchTracks = this;
+            activity = this;
             Resources res = getResources();
             list = (ListView) findViewById(R.id.list);
 
@@ -206,7 +206,7 @@ public class SearchMusic2 extends AppCompatActivity {
      * The rows' adapter; SearchMusic and SearchSongs hand in their own.
      */
     BaseAdapter createAdapter(Resources res) {
-        return new CustomAdapter3(CustomListSearchTracks, PlayerConstants.CustomListValuesSearchTracks, res);
+        return new CustomAdapter3(activity, PlayerConstants.CustomListValuesSearchTracks, res);
     }
 
     /**
