@@ -143,7 +143,7 @@ public class CustomAdapter extends BaseAdapter implements View.OnClickListener {
 
 				// Rows reached by scrolling down slide up from the bottom, rows reached by
 				// scrolling up slide down; lastPosition records the last row bound.
-				Animation animation = AnimationUtils.loadAnimation((SearchSongs) activity, (button_position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+				Animation animation = AnimationUtils.loadAnimation(activity, (button_position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
 				vi.startAnimation(animation);
 				lastPosition = button_position;
 

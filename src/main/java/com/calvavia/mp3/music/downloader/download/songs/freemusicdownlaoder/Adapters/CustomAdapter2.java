@@ -133,7 +133,7 @@ public class CustomAdapter2 extends BaseAdapter implements View.OnClickListener 
 
 				// Rows reached by scrolling down slide up from the bottom, rows reached by
 				// scrolling up slide down; lastPosition records the last row bound.
-				Animation animation = AnimationUtils.loadAnimation((SearchMusic) activity, (button_position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
+				Animation animation = AnimationUtils.loadAnimation(activity, (button_position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);
 				vi.startAnimation(animation);
 				lastPosition = button_position;
 

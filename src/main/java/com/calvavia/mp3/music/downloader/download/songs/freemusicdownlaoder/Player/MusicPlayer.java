@@ -237,7 +237,7 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
                 textBufferDuration.setText(Controls.milliSecondsToTimer(currentDuration));
 
                 // Percentage from Controls. For example, 30000 ms of 120000 ms gives 25.
-                int progress = (int) (Controls.getProgressPercentage(currentDuration, totalDuration));
+                int progress = Controls.getProgressPercentage(currentDuration, totalDuration);
 				progressBar.setProgress(progress);
 
 				PlayerConstants.PROGRESSBAR_HANDLER.postDelayed(this, 100);
