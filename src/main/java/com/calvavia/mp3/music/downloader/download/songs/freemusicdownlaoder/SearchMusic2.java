@@ -130,7 +130,7 @@ public class SearchMusic2 extends AppCompatActivity {
         incomingIntent = getIntent();
         server = incomingIntent.getStringExtra("server");
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

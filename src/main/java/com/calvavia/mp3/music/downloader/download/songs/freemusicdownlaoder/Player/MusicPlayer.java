@@ -478,9 +478,7 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
 				req.setDescription(getResources().getString(R.string.app_name));
 				req.setDestinationUri(Uri.parse(targetURI));
 				req.setVisibleInDownloadsUi(true);
-				// 1 is the visibility value that shows the notification both while downloading and
-				// after completion.
-				req.setNotificationVisibility(1);
+				req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
 				DownloadManager dm = (DownloadManager) getSystemService(getApplicationContext().DOWNLOAD_SERVICE);
 				dm.enqueue(req);
