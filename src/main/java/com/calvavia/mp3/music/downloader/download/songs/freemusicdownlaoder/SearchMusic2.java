@@ -853,10 +853,9 @@ public class SearchMusic2 extends AppCompatActivity {
 
                 String item = (String) parent.getItemAtPosition(position);
                 searchTextView.setText("" + item);
-                String search_data = item.toString();
                 // Spaces become %20 so the query can be appended to the address, for example "a b"
                 // becomes "a%20b". Other characters are sent as typed.
-                String search_data_final = search_data.replaceAll(" ", "%20");
+                String search_data_final = item.replaceAll(" ", "%20");
                 if (isConnected()) {
                     search(search_data_final);
                     searchView.clearFocus();
@@ -884,13 +883,12 @@ public class SearchMusic2 extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
 
                 if (isConnected()) {
-                    String search_dataa = searchTextView.getText().toString();
                     // Emptiness is checked on the submitted query, while the text actually sent is
                     // read from the text field.
                     if (query.isEmpty()) {
                         Toast.makeText(SearchMusic2.this, getResources().getString(R.string.emptysearch), Toast.LENGTH_LONG).show();
                     } else {
-                        String search_data = search_dataa.replaceAll(" ", "%20");
+                        String search_data = searchTextView.getText().toString().replaceAll(" ", "%20");
 
                         search(search_data);
                     }

@@ -231,7 +231,6 @@ public class MusicPlayer extends Activity implements OnSeekBarChangeListener {
 			try {
                 long totalDuration = MusicService.mp.getDuration();
 				long currentDuration =  MusicService.mp.getCurrentPosition();
-                String wholeString = Controls.milliSecondsToTimer(currentDuration) + Controls.milliSecondsToTimer(totalDuration);
 
                 textDuration.setText(Controls.milliSecondsToTimer(totalDuration));
                 textBufferDuration.setText(Controls.milliSecondsToTimer(currentDuration));
