@@ -74,9 +74,7 @@ public class CustomAdapter2 extends BaseAdapter implements View.OnClickListener 
 	@Override
 	public View getView(final int button_position, View convertView, ViewGroup parent) {
 		View vi = convertView;
-		// Uses CustomAdapter.ViewHolder, not this class's own ViewHolder; views tagged by either
-		// adapter share that type.
-		final CustomAdapter.ViewHolder holder;
+		final ViewHolder holder;
 
 		this.vi = convertView;
 		if (convertView == null) {
@@ -85,7 +83,7 @@ public class CustomAdapter2 extends BaseAdapter implements View.OnClickListener 
 			this.vi = vi;
 
 			/******** View Holder Object to contain tracksitem_xml elements ************/
-			holder = new CustomAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.textview_title = (TextView) vi.findViewById(R.id.tv_title);
 			holder.textView_artist = (TextView) vi.findViewById(R.id.tv_artist);
 			holder.rel_layout = (RelativeLayout) vi.findViewById(R.id.rl_parent);
@@ -95,7 +93,7 @@ public class CustomAdapter2 extends BaseAdapter implements View.OnClickListener 
 			/************  Store holder in the view's tag ************/
 			vi.setTag(holder);
 		} else
-			holder = (CustomAdapter.ViewHolder) vi.getTag();
+			holder = (ViewHolder) vi.getTag();
 
 		// For the placeholder row the holder is reused but its content is hidden, so a recycled
 		// row with old text stays invisible.
