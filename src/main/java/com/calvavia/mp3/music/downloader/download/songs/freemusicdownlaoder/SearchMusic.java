@@ -1,9 +1,6 @@
 package com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.os.Build;
 import android.widget.BaseAdapter;
 
 import com.calvavia.mp3.music.downloader.download.songs.freemusicdownlaoder.Adapters.CustomAdapter2;
@@ -79,8 +76,7 @@ public class SearchMusic extends SearchMusic2 {
     @Override
     public void onDownloadBtnClick(int mPosition) {
         super.onDownloadBtnClick(mPosition);
-        if (isConnected() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        if (isConnected() && storageGranted()) {
             new DownloadFileAsync().execute(songsurls.get(mPosition));
         }
     }

@@ -313,11 +313,9 @@ public class SearchMusic2 extends AppCompatActivity {
         title = titletext.get(PlayerConstants.SONG_NUMBER);
         songid = songsids.get(PlayerConstants.SONG_NUMBER);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST);
-                return;
-            }
+        if (!storageGranted()) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST);
+            return;
         }
 
         if (isConnected()) {
@@ -351,6 +349,14 @@ public class SearchMusic2 extends AppCompatActivity {
             }
 
         }
+    }
+
+    /**
+     * Whether downloads may write to storage; before Android M the manifest's permission is enough.
+     */
+    boolean storageGranted() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**** Function on Button Click  ****/
